@@ -93,7 +93,7 @@ public class CouponAdapter extends FakeAdapter {
 				.getString(R.string.label_message));
 		holder.mTextCouponDetails.setText(coupon.getBody());
 		// The send timestamp is formatted first and then placed into the message template string.
-		String messageSentAt = DateHelper.convertTimestampToString(coupon
+		CharSequence messageSentAt = DateHelper.convertTimestampToString(coupon
 				.getSent_at());
 		messageSentAt = context.getString(R.string.label_template_message_sent,
 				messageSentAt);

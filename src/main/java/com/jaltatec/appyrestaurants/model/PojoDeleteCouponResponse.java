@@ -1,0 +1,18 @@
+package com.jaltatec.appyrestaurants.model;
+
+/**
+ * Reply of the delete-coupon request; the message tells why a failed delete failed.
+ */
+public class PojoDeleteCouponResponse {
+
+    private boolean success;
+    private String message;
+
+    public boolean isSucceeded() {
+        return success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

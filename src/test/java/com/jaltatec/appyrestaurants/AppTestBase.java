@@ -1,0 +1,84 @@
+package com.jaltatec.appyrestaurants;
+
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+/**
+ * Starts the backend stand-in on the port R.string.root_url names and the app the way a launcher
+ * does; helpers wait for Retrofit's replies by idling the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected BackendServer backend;
+	protected ActivityController<MainActivity> controller;
+	protected MainActivity activity;
+
+	@Before
+	public void startBackend() {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+		backend = BackendServer.start(8765);
+	}
+
+	@After
+	public void stopBackend() {
+		backend.stop();
+	}
+
+	protected MainActivity launch() {
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+		idle();
+		return activity;
+	}
+
+	protected static void idle() {
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Idles the main looper until the condition holds; Retrofit answers on its own threads. */
+	protected static void waitFor(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 15000;
+		try {
+			while (System.currentTimeMillis() < end) {
+				idle();
+				if (condition.call()) {
+					return;
+				}
+				Thread.sleep(20);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		fail("condition not reached in time");
+	}
+
+	protected Fragment current() {
+		return activity.getSupportFragmentManager().findFragmentById(com.seltatec.stylebys.R.id.container);
+	}
+
+	protected <T extends Fragment> T waitForFragment(final Class<T> type) {
+		waitFor(() -> type.isInstance(current()) && current().getView() != null);
+		return type.cast(current());
+	}
+
+	protected static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		view.performClick();
+		idle();
+	}
+}
