@@ -11,12 +11,17 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+
+import com.jaltatec.appyrestaurants.preferences.Preferences;
 
 /**
  * Starts the backend stand-in on the port R.string.root_url names and the app the way a launcher
@@ -24,6 +29,7 @@ import backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+	protected static final String EMAIL = "ann@example.com";
 	protected BackendServer backend;
 	protected ActivityController<MainActivity> controller;
 	protected MainActivity activity;
@@ -37,6 +43,19 @@ public abstract class AppTestBase {
 	@After
 	public void stopBackend() {
 		backend.stop();
+	}
+
+	/** Registers a user with the backend as the Register job does and stores it on the device. */
+	protected static void signIn() {
+		try {
+			HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:8765/api/users/register").openConnection();
+			connection.setDoOutput(true);
+			connection.getOutputStream().write(("app=trattoria&name=Ann&phone=5551234&email=" + EMAIL).getBytes("UTF-8"));
+			connection.getInputStream().close();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		Preferences.saveUserData(RuntimeEnvironment.getApplication(), "Ann", "5551234", EMAIL);
 	}
 
 	protected MainActivity launch() {
