@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +22,9 @@ import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 
+import com.jaltatec.appyrestaurants.fragments.CouponViewFragment;
+import com.jaltatec.appyrestaurants.fragments.CouponsFragment;
+import com.jaltatec.appyrestaurants.model.PojoCouponsData;
 import com.jaltatec.appyrestaurants.preferences.Preferences;
 
 /**
@@ -99,5 +103,19 @@ public abstract class AppTestBase {
 		View view = activity.findViewById(id);
 		view.performClick();
 		idle();
+	}
+
+	/** From a launched, signed-in app: the Coupons tab, then the row of the coupon with this backend id. */
+	protected CouponViewFragment openCouponDetails(String couponId) {
+		click(activity, com.seltatec.stylebys.R.id.tabCoupons);
+		ListView list = (ListView) waitForFragment(CouponsFragment.class).getView().findViewById(android.R.id.list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+		for (int i = 1; i < list.getAdapter().getCount(); i++) {
+			if (couponId.equals(((PojoCouponsData) list.getAdapter().getItem(i)).getId())) {
+				list.performItemClick(null, i, i);
+				return waitForFragment(CouponViewFragment.class);
+			}
+		}
+		throw new AssertionError("no coupon " + couponId + " in the list");
 	}
 }

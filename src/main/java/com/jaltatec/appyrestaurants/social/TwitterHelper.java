@@ -42,6 +42,15 @@ public class TwitterHelper {
         AsyncTwitterFactory twitterFactory = new AsyncTwitterFactory(configuration);
         mTwitter = twitterFactory.getInstance();
         mTwitter.addListener(new TwitterErrorProcessor());
+        // Added once here: postTweet runs from onLoginSuccess while twitter4j iterates its
+        // listeners, where adding one throws ConcurrentModificationException.
+        mTwitter.addListener(new TwitterAdapter() {
+            @Override
+            public void updatedStatus(Status status) {
+                TwitterListener uiListener = getListenerRef();
+                if (uiListener != null) uiListener.onPostTweetSuccess();
+            }
+        });
 
         // A saved token lets the client post without a new login; without one, authenticate must
         // run first.
@@ -118,14 +127,6 @@ public class TwitterHelper {
     }
 
     public void postTweet(String tweet, Context context) {
-        mTwitter.addListener(new TwitterAdapter() {
-            @Override
-            public void updatedStatus(Status status) {
-                TwitterListener uiListener = getListenerRef();
-                if (uiListener != null) uiListener.onPostTweetSuccess();
-            }
-        });
-
         // The logo is optional: if the asset cannot be opened, the tweet is posted as text only.
         InputStream streamLogo = null;
         try {
