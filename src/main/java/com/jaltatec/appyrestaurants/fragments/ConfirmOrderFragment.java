@@ -194,7 +194,7 @@ public class ConfirmOrderFragment extends BaseFragment {
 		mListAdapter.removeItem(position);
 		mListAdapter.notifyDataSetChanged();
 		updateTotalPrice();
-		if (mListAdapter.getCount() <= 0) { 
+		if (mListAdapter.getCount() <= 1) { 
 			goBack(); 
 		}
 	}
