@@ -554,6 +554,7 @@ public class CouponViewFragment extends BaseFragment
         @Override
         public void failure(RetrofitError error) {
             MainActivity activity = mActivityRef.get();
+            hideProgress(activity);
             showToast(activity, error.getMessage());
             mActivityRef = null;
         }
@@ -593,6 +594,7 @@ public class CouponViewFragment extends BaseFragment
 
         @Override
         public void failure(RetrofitError error) {
+            hideProgress(mActivityRef.get());
             showToast(mActivityRef.get(), error.getMessage());
             mActivityRef = null;
         }
