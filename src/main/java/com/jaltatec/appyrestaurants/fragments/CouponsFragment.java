@@ -82,8 +82,11 @@ public class CouponsFragment extends BaseFragment implements AdapterView.OnItemC
 	}
 	
 	private void loadCouponsFromCache() {
-		final List<PojoCouponsData> couponsData = mDBAdapter.getCoupons();
-		loadCouponsToList(couponsData);
+		// After onDestroyView the list is gone, and after onDestroy the database is closed too.
+		if (mListView != null) {
+			final List<PojoCouponsData> couponsData = mDBAdapter.getCoupons();
+			loadCouponsToList(couponsData);
+		}
 	}
 	
 	private void loadCouponsToList(List<PojoCouponsData> coupons) {

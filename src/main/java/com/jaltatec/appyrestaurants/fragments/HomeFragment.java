@@ -196,10 +196,10 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener,
     }
 
     // Enables and styles buttons from stored preferences and database counts. The callback may
-    // call it after the fragment has lost its activity, hence the null guard.
+    // call it after the fragment has lost its activity or its view (a screen on the back stack
+    // replaced it), hence the guard; a recreated view runs it again from onActivityCreated.
     private void enableOptions() {
-        // ACTIVITY nulled!
-        if (getActivity() != null) {
+        if (getActivity() != null && getView() != null) {
             // Status
             if (!TextUtils.isEmpty(Preferences.getUserEmail(getActivity()))) {
                 // The status view's type depends on the template layout. Only a plain TextView

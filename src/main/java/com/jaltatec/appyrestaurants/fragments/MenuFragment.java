@@ -102,16 +102,17 @@ public class MenuFragment extends BaseFragment implements AdapterView.OnItemClic
   }
 
   /**
-   * Always builds a new adapter. It is attached only while the list is bound, because a response
-   * can arrive after onDestroyView has nulled mList.
+   * Always builds a new adapter while the list is bound. A response can arrive after
+   * onDestroyView has nulled mList, even after the fragment left its activity; then it is skipped.
    */
   private void displayMenu(ArrayList<PojoMenuCategory> menu) {
+    if (mList == null) {
+      return;
+    }
     int fakeItemColor = getResources().getColor(android.R.color.white);
     mListAdapter = new MenuAdapter(fakeItemColor);
     mListAdapter.setMenu(menu);
-    if (mList != null) {
-      mList.setAdapter(mListAdapter);
-    }
+    mList.setAdapter(mListAdapter);
     mListAdapter.notifyDataSetChanged();
   }
 
