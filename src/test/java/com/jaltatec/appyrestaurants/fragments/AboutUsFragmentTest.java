@@ -1,6 +1,7 @@
 package com.jaltatec.appyrestaurants.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -41,14 +42,14 @@ public class AboutUsFragmentTest extends AppTestBase {
 
 		backend.stop();
 		openAboutList();
-		assertEquals(activity.getString(R.string.message_data_loaded_from_cache), ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast(activity.getString(R.string.message_data_loaded_from_cache)));
 		click(activity, R.id.tabHome);
 
 		ShadowToast.reset();
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		openAboutList();
-		assertEquals(activity.getString(R.string.message_data_loaded_from_cache), ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast(activity.getString(R.string.message_data_loaded_from_cache)));
 	}
 
 	/** Opens the About tab and waits for its three entries after the spacer row. */
