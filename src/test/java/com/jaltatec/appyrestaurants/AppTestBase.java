@@ -3,8 +3,10 @@ package com.jaltatec.appyrestaurants;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.HttpURLConnection;
@@ -93,6 +96,25 @@ public abstract class AppTestBase {
 	protected <T extends Fragment> T waitForFragment(final Class<T> type) {
 		waitFor(() -> type.isInstance(current()) && current().getView() != null);
 		return type.cast(current());
+	}
+
+	/** Lets the given time pass on the main looper (animations, delayed posts). */
+	protected static void idleFor(long millis) {
+		ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+	}
+
+	/** Clicks a button of the latest AlertDialog, e.g. AlertDialog.BUTTON_POSITIVE. */
+	protected static void clickDialogButton(int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		idle();
+	}
+
+	/** Taps a row of a ListView as the user would (its OnItemClickListener gets the row). */
+	protected static void clickListRow(View list, int position) {
+		ListView listView = (ListView) list;
+		View row = listView.getAdapter().getView(position, null, listView);
+		listView.performItemClick(row, position, listView.getAdapter().getItemId(position));
+		idle();
 	}
 
 	protected static void click(Activity activity, int id) {
