@@ -1,7 +1,5 @@
 package com.jaltatec.appyrestaurants;
 
-import static org.junit.Assert.fail;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.support.v4.app.Fragment;
@@ -48,6 +46,10 @@ public abstract class AppTestBase {
 
 	@After
 	public void stopBackend() {
+		// Ends the activity so that no slideshow timer of this test ticks into the next one.
+		if (controller != null) {
+			controller.pause().stop().destroy();
+		}
 		backend.stop();
 	}
 
@@ -78,18 +80,24 @@ public abstract class AppTestBase {
 	/** Idles the main looper until the condition holds; Retrofit answers on its own threads. */
 	protected static void waitFor(Callable<Boolean> condition) {
 		long end = System.currentTimeMillis() + 15000;
-		try {
-			while (System.currentTimeMillis() < end) {
-				idle();
+		Exception last = null;
+		while (System.currentTimeMillis() < end) {
+			idle();
+			try {
 				if (condition.call()) {
 					return;
 				}
-				Thread.sleep(20);
+			} catch (Exception e) {
+				// A screen on its way may not be readable yet.
+				last = e;
 			}
-		} catch (Exception e) {
-			throw new AssertionError(e);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
 		}
-		fail("condition not reached in time");
+		throw new AssertionError("condition not reached in time", last);
 	}
 
 	protected Fragment current() {

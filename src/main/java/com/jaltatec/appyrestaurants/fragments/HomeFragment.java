@@ -190,6 +190,8 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener,
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.reset(this);
+        // The slideshow stops with its view; onCreateView starts a new timer.
+        timer.cancel();
         isViewCreated = false;
         // Forces the next onActivityCreated to skip the download unless onCreate runs again.
         isCreated = false;

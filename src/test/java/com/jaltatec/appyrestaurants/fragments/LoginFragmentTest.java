@@ -175,8 +175,8 @@ public class LoginFragmentTest extends AppTestBase {
 	private int cachedMenuSize() {
 		DBAdapter db = new DBAdapter(activity);
 		db.openDB();
-		int count = db.getMeal(2).size();
+		java.util.List<?> meals = db.getMeal(2);
 		db.closeDB();
-		return count;
+		return meals == null ? 0 : meals.size();
 	}
 }
