@@ -1,7 +1,6 @@
 package com.jaltatec.appyrestaurants.fragments;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -186,18 +185,10 @@ public class BookTableFragment extends BaseFragment {
                 return;
             }
             if (bookResponse.isSuccess()) {
-                // A dialog can't be committed while the fragment is not resumed, so a toast says
-                // it instead.
-                if (isResumed()) {
-                    ConfirmBookTableDialogFragment.create(getString(R.string.book_table_confirm_title))
-                            .show(getChildFragmentManager(), ConfirmBookTableDialogFragment.class.getSimpleName());
-                } else {
-                    showToast(activity, R.string.dialog_book_confirm_desc);
-                }
-            } else if (!TextUtils.isEmpty(bookResponse.getMessage())) {
-                showToast(activity, bookResponse.getMessage());
+                ConfirmBookTableDialogFragment.create(getString(R.string.book_table_confirm_title))
+                        .show(getChildFragmentManager(), ConfirmBookTableDialogFragment.class.getSimpleName());
             } else {
-                showToast(activity, R.string.message_book_table_failed);
+                showToast(activity, bookResponse.getMessage());
             }
         }
 
