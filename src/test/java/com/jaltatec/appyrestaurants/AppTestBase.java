@@ -18,6 +18,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -51,6 +55,24 @@ public abstract class AppTestBase {
 			controller.pause().stop().destroy();
 		}
 		backend.stop();
+	}
+
+	/** Restarts the backend with its data file changed by {@code from -> to} pairs (as JSON text). */
+	protected void restartBackendWith(String... replacements) {
+		try {
+			String text = new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")), StandardCharsets.UTF_8);
+			for (int i = 0; i < replacements.length; i += 2) {
+				text = text.replace(replacements[i], replacements[i + 1]);
+			}
+			Path file = Files.createTempFile("data", ".json");
+			Files.write(file, text.getBytes(StandardCharsets.UTF_8));
+			backend.stop();
+			System.setProperty("backend.data", file.toString());
+			backend = BackendServer.start(8765);
+			System.clearProperty("backend.data");
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Registers a user with the backend as the Register job does and stores it on the device. */

@@ -188,7 +188,8 @@ public class BookTableFragment extends BaseFragment {
                 ConfirmBookTableDialogFragment.create(getString(R.string.book_table_confirm_title))
                         .show(getChildFragmentManager(), ConfirmBookTableDialogFragment.class.getSimpleName());
             } else {
-                showToast(activity, bookResponse.getMessage());
+                // A refused booking carries errors and no message.
+                showToast(activity, R.string.message_book_table_failed);
             }
         }
 

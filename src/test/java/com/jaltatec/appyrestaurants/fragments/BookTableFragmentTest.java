@@ -2,6 +2,7 @@ package com.jaltatec.appyrestaurants.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,7 +59,7 @@ public class BookTableFragmentTest extends AppTestBase {
 	}
 
 	@Test
-	public void bookingNeedsPeopleAndAConnection() {
+	public void bookingNeedsPeopleAKnownRestaurantAndAConnection() {
 		BookTableFragment book = openBookTable();
 		click(activity, R.id.bookRestaurant);
 		clickListRow(dialog(book, "RestaurantsDialogFragment").findViewById(android.R.id.list), 0);
@@ -71,6 +72,12 @@ public class BookTableFragmentTest extends AppTestBase {
 				((EditText) activity.findViewById(R.id.bookPeople)).getError().toString());
 
 		((EditText) activity.findViewById(R.id.bookPeople)).setText("2");
+		restartBackendWith("centro@trattoria.example.com", "roma@trattoria.example.com");
+		click(activity, R.id.bookBtn);
+		waitFor(() -> activity.getString(R.string.message_book_table_failed).equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(book.getChildFragmentManager().findFragmentByTag("ConfirmBookTableDialogFragment"));
+		assertTrue(current() instanceof BookTableFragment);
+
 		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		click(activity, R.id.bookBtn);
 		assertEquals(activity.getString(R.string.message_no_internet_connection), ShadowToast.getTextOfLatestToast());

@@ -11,34 +11,10 @@ import com.jaltatec.appyrestaurants.dialogs.DateTimePickerFragment;
 import com.jaltatec.appyrestaurants.model.Order;
 import com.seltatec.stylebys.R;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.List;
-
-import backend.BackendServer;
 
 /** Navigation shared by the menu, meal, order and confirm-order tests: tabs and list rows as a user taps them. */
 public abstract class MenuOrderTestBase extends AppTestBase {
-
-	/** Restarts the backend with its data file changed by {@code from -> to} pairs (as JSON text). */
-	protected void restartBackendWith(String... replacements) {
-		try {
-			String text = new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")), StandardCharsets.UTF_8);
-			for (int i = 0; i < replacements.length; i += 2) {
-				text = text.replace(replacements[i], replacements[i + 1]);
-			}
-			Path file = Files.createTempFile("data", ".json");
-			Files.write(file, text.getBytes(StandardCharsets.UTF_8));
-			backend.stop();
-			System.setProperty("backend.data", file.toString());
-			backend = BackendServer.start(8765);
-			System.clearProperty("backend.data");
-		} catch (java.io.IOException e) {
-			throw new AssertionError(e);
-		}
-	}
 
 	/** Starts the app, waits for Home's info (currency, restaurants) and opens the Menu tab. */
 	protected MenuFragment openMenu() {
