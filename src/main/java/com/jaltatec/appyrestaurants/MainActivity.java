@@ -106,10 +106,14 @@ public class MainActivity extends FragmentActivity implements MainHandler,
 	 */
 	private boolean mGoBack;
 	/**
-	 * View id of the selected tab. It is set on first creation and by loadTab, and it is not
-	 * written to the saved instance state.
+	 * View id of the selected tab. It is set on first creation and by loadTab, and it is kept in
+	 * the saved instance state.
 	 */
 	private int mCurTabID;
+	/**
+	 * The tab that Coupons replaced; back from Coupons returns to it.
+	 */
+	private int mPrevTabID;
 	private PojoCouponsData mShareCouponData;
 	/**
 	 * Non-null means a tweet is waiting for Twitter authentication to finish; onLoginSuccess posts
@@ -169,6 +173,10 @@ public class MainActivity extends FragmentActivity implements MainHandler,
 			setSelectedTab(R.id.tabHome);
 			loadHomeFragment();
 		}
+		else {
+			setSelectedTab(savedInstanceState.getInt("curTabID"));
+			mPrevTabID = savedInstanceState.getInt("prevTabID");
+		}
 
 		initFacebookSession(savedInstanceState);
 	}
@@ -196,6 +204,8 @@ public class MainActivity extends FragmentActivity implements MainHandler,
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putInt("curTabID", mCurTabID);
+		outState.putInt("prevTabID", mPrevTabID);
 		mFbLifecycleHelper.onSaveInstanceState(outState);
 	}
 
@@ -210,6 +220,7 @@ public class MainActivity extends FragmentActivity implements MainHandler,
 		super.onDestroy();
 		ButterKnife.reset(this);
 		mFbLifecycleHelper.onDestroy();
+		mProgress.dismiss();
 	}
 
 	/**
@@ -265,6 +276,7 @@ public class MainActivity extends FragmentActivity implements MainHandler,
 				// checked again so the bar does not show Coupons as selected, and registration is
 				// offered.
 				if (!TextUtils.isEmpty(Preferences.getUserEmail(this))) {
+					mPrevTabID = mCurTabID;
 					loadTab(tab.getId());
 				}
 				else {
@@ -368,6 +380,11 @@ public class MainActivity extends FragmentActivity implements MainHandler,
 		// and the selected tab's root is loaded.
 		if (mGoBack) {
 			mGoBack = !mGoBack;
+			// Coupons is the only tab root on the back stack: popping it shows the tab it replaced.
+			if (isBackStackEmpty() && mCurTabID == R.id.tabCoupons) {
+				setSelectedTab(mPrevTabID);
+				((RadioButton)findViewById(mCurTabID)).setChecked(true);
+			}
 		}
 		else if (isBackStackEmpty()) {
 			/**
@@ -564,11 +581,13 @@ public class MainActivity extends FragmentActivity implements MainHandler,
 //    ***********************************************************************
 
 	public void showCouponSectionBadge(String value) {
-		mTabCoupons.showUnreadCount(value);
+		// The response may arrive after onDestroy has reset the injected views to null.
+		if (mTabCoupons != null) {
+			mTabCoupons.showUnreadCount(value);
+		}
 	}
 
 	public void clearCouponBadge() {
-		// The response may arrive after onDestroy has reset the injected views to null.
 		if (mTabCoupons != null) {
 			mTabCoupons.clearBadge();
 		}
@@ -699,8 +718,12 @@ public class MainActivity extends FragmentActivity implements MainHandler,
 	 */
 	public void updateUserLocation() {
 
-		// A new client and request are made per call. The request asks for high accuracy, every
-		// 5000 ms but no faster than 1000 ms, and stops after one update.
+		// A new client and request are made per call, and the previous client is disconnected. The
+		// request asks for high accuracy, every 5000 ms but no faster than 1000 ms, and stops after
+		// one update.
+		if (mLocationClient != null) {
+			mLocationClient.disconnect();
+		}
 		mLocationClient = new LocationClient(this, this, this);
 
 		mLocationRequest = LocationRequest.create()

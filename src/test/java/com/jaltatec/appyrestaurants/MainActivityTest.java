@@ -15,6 +15,7 @@ import com.jaltatec.appyrestaurants.fragments.MenuFragment;
 import com.seltatec.stylebys.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCanvas;
 
@@ -41,11 +42,17 @@ public class MainActivityTest extends AppTestBase {
 		activity.onBackPressed();
 		waitForFragment(HomeFragment.class);
 		assertEquals(0, backStackCount());
+		assertTrue(((RadioButton) activity.findViewById(R.id.tabHome)).isChecked());
+		click(activity, R.id.tabCoupons);
+		waitForFragment(CouponsFragment.class);
 	}
 
 	@Test
 	public void couponsWithoutUserOffersRegistrationAndHomeResetsToItsRoot() {
 		launch();
+		waitForFragment(HomeFragment.class);
+		controller.recreate();
+		activity = controller.get();
 		waitForFragment(HomeFragment.class);
 
 		click(activity, R.id.tabCoupons);
@@ -62,6 +69,13 @@ public class MainActivityTest extends AppTestBase {
 	@Test
 	public void resumeShowsTheUnreadCountOnTheCouponsTabOrClearsIt() throws Exception {
 		signIn();
+		// A count that arrives after the activity is gone is dropped (the backend answers once
+		// released).
+		synchronized (backend) {
+			Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+		}
+		Thread.sleep(1000);
+		idle();
 		launch();
 		waitFor(() -> "5".equals(drawnBadge()));
 

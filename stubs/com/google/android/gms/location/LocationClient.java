@@ -41,6 +41,14 @@ public class LocationClient implements GooglePlayServicesClient {
 	}
 
 	/**
+	 * Drops a connection still on its way; a disconnected client serves no locations.
+	 */
+	public void disconnect() {
+		mMainHandler.removeCallbacksAndMessages(null);
+		mConnected = false;
+	}
+
+	/**
 	 * The most recent last known fix over all providers, or null if there is none or the app may
 	 * not read locations.
 	 */

@@ -1,6 +1,7 @@
 package com.jaltatec.appyrestaurants.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -177,15 +178,21 @@ public class CouponAdapter extends FakeAdapter {
 		@InjectView(R.id.couponListItem)
 		CouponListItem mCouponStamp;
 
+		private ColorStateList mDefaultDetailsColor;
+
 		public ViewHolder(View view) {
 			ButterKnife.inject(this, view);
+			mDefaultDetailsColor = mTextCouponDetails.getTextColors();
 		}
 
 		/**
 		 * Undoes everything the fill methods only ever switch on, so they can skip the "off" case.
 		 */
 		public void resetViewsToDefaultState() {
+			// A load still pending for the item this row showed before would overwrite the logo.
+			Picasso.with(mImageCouponThumb.getContext()).cancelRequest(mImageCouponThumb);
 			mImageCouponThumb.setImageResource(R.drawable.logo);
+			mTextCouponDetails.setTextColor(mDefaultDetailsColor);
 			mLayoutWhiteOVerlay.setVisibility(View.GONE);
 			mCouponStamp.setShowReadStripe(false);
 			mCouponStamp.setShowRedeemedStripe(false);

@@ -130,7 +130,7 @@ public class OrderAdapter extends FakeAdapter {
                  double mPrice= Double.parseDouble(strPrice);
                 mTotal +=mPrice;
                  strValue = String.valueOf(mTotal);
-                 total = String.format("%.2f", Double.parseDouble(strValue));
+                 total = String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(strValue));
 
                 Log.v("Phone-mTotal",""+total);
 

@@ -33,7 +33,10 @@ public class DBAdapterMeal {
         String[] bindArgs = {Integer.toString(menuID)};
 
         Cursor mealCursor = mDB.rawQuery(PojoMenuItem.TABLE_MEAL_GET, bindArgs);
-        if (mealCursor == null || mealCursor.getCount() <= 0) return null;
+        if (mealCursor == null || mealCursor.getCount() <= 0) {
+            if (mealCursor != null) mealCursor.close();
+            return null;
+        }
 
         ArrayList<PojoMenuItem> meal = new ArrayList<>();
         mealCursor.moveToFirst();

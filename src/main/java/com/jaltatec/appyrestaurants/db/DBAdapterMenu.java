@@ -33,7 +33,10 @@ public class DBAdapterMenu {
         ArrayList<PojoMenuCategory> menu = null;
 
         Cursor cursor = mDB.rawQuery(PojoMenuCategory.TABLE_MENU_GET, null);
-        if (cursor == null || cursor.getCount() <= 0) return menu;
+        if (cursor == null || cursor.getCount() <= 0) {
+            if (cursor != null) cursor.close();
+            return menu;
+        }
 
         menu = new ArrayList<>();
         cursor.moveToFirst();

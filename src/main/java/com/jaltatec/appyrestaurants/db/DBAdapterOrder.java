@@ -42,7 +42,10 @@ public class DBAdapterOrder {
         ArrayList<Order> orders = null;
 
         Cursor cursor = mDB.rawQuery(Order.TABLE_ORDER_GET, null);
-        if (cursor == null || cursor.getCount() <= 0) return orders;
+        if (cursor == null || cursor.getCount() <= 0) {
+            if (cursor != null) cursor.close();
+            return orders;
+        }
 
         orders = new ArrayList<>();
         cursor.moveToFirst();

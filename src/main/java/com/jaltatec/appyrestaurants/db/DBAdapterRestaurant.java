@@ -32,7 +32,10 @@ public class DBAdapterRestaurant {
         ArrayList<Restaurant> restaurants = null;
 
         Cursor restaurantCursor = mDB.rawQuery(Restaurant.TABLE_RESTAURANT_GET, null);
-        if (restaurantCursor == null || restaurantCursor.getCount() <= 0) return restaurants;
+        if (restaurantCursor == null || restaurantCursor.getCount() <= 0) {
+            if (restaurantCursor != null) restaurantCursor.close();
+            return restaurants;
+        }
 
         restaurants = new ArrayList<>();
         restaurantCursor.moveToFirst();
@@ -77,7 +80,10 @@ public class DBAdapterRestaurant {
      */
     private static int getRestaurantParamCnt(SQLiteDatabase mDB, String sql) {
         Cursor nCursor = mDB.rawQuery(sql, null);
-        if (nCursor == null || nCursor.getCount() <= 0) return 0;
+        if (nCursor == null || nCursor.getCount() <= 0) {
+            if (nCursor != null) nCursor.close();
+            return 0;
+        }
 
         int result = 0;
         nCursor.moveToFirst();

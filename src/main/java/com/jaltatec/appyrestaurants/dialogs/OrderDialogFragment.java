@@ -44,6 +44,7 @@ public class OrderDialogFragment extends DialogFragment{
         String title = getArguments().getString(ARG_TITLE);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setView(textEntryView);
         builder.setTitle(title);
         // Both buttons dismiss the dialog first, then hand navigation to the activity.
         builder.setNegativeButton(R.string.dialog_order_more, new DialogInterface.OnClickListener() {

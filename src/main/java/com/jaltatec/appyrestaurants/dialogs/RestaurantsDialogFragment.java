@@ -39,7 +39,8 @@ public class RestaurantsDialogFragment extends DialogFragment implements Adapter
 
     /**
      * The type is stored by ordinal, so reordering DialogType changes what stored arguments mean.
-     * The handler is kept only in a field, not in the arguments.
+     * The handler is kept only in a field, not in the arguments; onCreate closes a picker without
+     * one.
      */
     public static RestaurantsDialogFragment create(DialogType type, String title, RestaurantPickerHandler restaurantPickerHandler) {
         Bundle params = new Bundle();
@@ -49,6 +50,17 @@ public class RestaurantsDialogFragment extends DialogFragment implements Adapter
         dlg.setArguments(params);
         dlg.setRestaurantPickerHandler(restaurantPickerHandler);
         return dlg;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A picker the system recreates has no handler to report a pick to, so it closes and the
+        // user opens it again.
+        if (mRestaurantPickerHandler == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override

@@ -277,10 +277,11 @@ public class ConfirmOrderFragment extends BaseFragment {
 					dbAdapter.clearOrder();
 					dbAdapter.closeDB();
 					
+					// The user may have left this screen meanwhile, so the activity hosts the dialog.
 					ConfirmOrderDialogFragment dlg = 
-							ConfirmOrderDialogFragment.create(getString(R.string.dialog_order_confirm_title));
+							ConfirmOrderDialogFragment.create(activity.getString(R.string.dialog_order_confirm_title));
 					
-					dlg.show(getChildFragmentManager(), ConfirmOrderDialogFragment.class.getSimpleName());
+					dlg.show(activity.getSupportFragmentManager(), ConfirmOrderDialogFragment.class.getSimpleName());
 				} else {
 					showToast(activity, R.string.errorOrder);
 				}

@@ -562,6 +562,7 @@ public class CouponViewFragment extends BaseFragment
         @Override
         public void success(PojoDeleteMessageResponse response, Response response2) {
             MainActivity activity = mActivityRef.get();
+            hideProgress(activity);
 
             showToast(activity, R.string.message_message_deleted);
             // The local row is removed on every success response, without checking a result flag,
@@ -602,6 +603,7 @@ public class CouponViewFragment extends BaseFragment
         @Override
         public void success(PojoDeleteCouponResponse response, Response response2) {
             MainActivity activity = mActivityRef.get();
+            hideProgress(activity);
 
             // The server's flag decides whether the local row is removed. Either way the screen is
             // closed by going back.

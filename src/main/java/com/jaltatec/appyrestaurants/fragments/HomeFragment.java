@@ -316,9 +316,9 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener,
             showToast(R.string.message_no_telephony);
         } else {
             ArrayList<Restaurant> restaurants = mDBAdapter.getRestaurants();
-            Log.v("PhoneNumber-------------", "" + restaurants.get(0).getPhone());
-            restaurants.get(0).getPhone();
             if (restaurants != null && restaurants.size() > 0) {
+                Log.v("PhoneNumber-------------", "" + restaurants.get(0).getPhone());
+                restaurants.get(0).getPhone();
                 // One restaurant is dialled directly. Several open a picker whose CALL choice goes
                 // to onCallRestaurantSelected.
                 if (restaurants.size() == 1) {

@@ -348,8 +348,9 @@ public class LoginFragment extends BaseFragment {
                     dbAdapter.clearOrder();
                     dbAdapter.closeDB();
                     Preferences.saveLoginBooking(csContext, null);
-                    ConfirmOrderDialogFragment dlg = ConfirmOrderDialogFragment.create(getString(R.string.dialog_order_confirm_title));
-                    dlg.show(getChildFragmentManager(), ConfirmOrderDialogFragment.class.getSimpleName());
+                    // The user may have left this screen meanwhile, so the activity hosts the dialog.
+                    ConfirmOrderDialogFragment dlg = ConfirmOrderDialogFragment.create(activity.getString(R.string.dialog_order_confirm_title));
+                    dlg.show(activity.getSupportFragmentManager(), ConfirmOrderDialogFragment.class.getSimpleName());
                 } else {
                     Preferences.saveLoginBooking(csContext, null);
                     showToast(activity, R.string.errorOrder);

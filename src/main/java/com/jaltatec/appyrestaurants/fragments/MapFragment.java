@@ -30,6 +30,7 @@ import com.jaltatec.appyrestaurants.model.Restaurant;
 import com.jaltatec.appyrestaurants.utils.DialogUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -59,6 +60,10 @@ public class MapFragment extends SupportMapFragment {
 		dbAdapter.openDB();
 		ArrayList<Restaurant> restaurants = dbAdapter.getRestaurants();
 		dbAdapter.closeDB();
+		// An empty table gives null: there is nothing to mark, bound or centre on.
+		if (restaurants == null) {
+			return;
+		}
 		final GoogleMap map = getMap();
 		LatLngBounds.Builder latLngBuilder = new LatLngBounds.Builder();
 
@@ -88,7 +93,9 @@ public class MapFragment extends SupportMapFragment {
 			// its default icon.
 			try {
 				// decode the marker icon from assets
-				Bitmap b = BitmapFactory.decodeStream(getActivity().getAssets().open("logo_map.png"));
+				InputStream markerStream = getActivity().getAssets().open("logo_map.png");
+				Bitmap b = BitmapFactory.decodeStream(markerStream);
+				markerStream.close();
 				// The icon is scaled to a square of this dimension on both sides.
 				int targetBitmapSize = getResources().getDimensionPixelSize(R.dimen.map_pointer_side);
 

@@ -37,7 +37,7 @@ public class RoundedCornersTransformation implements Transformation {
 
     @Override
     public String key() {
-        return "rounded_corners";
+        return "rounded_corners" + mStrokeWidth + "_" + mStrokeColor + "_" + mRoundOuterX + "_" + mRoundOuterY;
     }
 
     @Override

@@ -15,7 +15,7 @@ public class ThumbnailTransformation implements Transformation {
 
     @Override
     public String key() {
-        return "thumbnail";
+        return "thumbnail" + mTargetSize;
     }
 
     /**

@@ -109,7 +109,7 @@ public class TemplateHelper {
      * @param templateCode template code
      * @param templateLogo logo type, "circle" or "square"
      * @param context used to show the error message
-     * @return layout id or throw an RuntimeException
+     * @return layout id or throw an RuntimeException, also for a letter without a layout
      */
     public static int getLayout(String templateCode, String templateLogo,  Context context) {
 
@@ -126,8 +126,13 @@ public class TemplateHelper {
             showErrorMessageAndThrow(context, message);
         }
 
-        // Mapping keys are lower case, while code and logo are accepted in any case
-        return mTemplateMapping.get((templateCode + templateLogo).toLowerCase(Locale.ENGLISH));
+        // Mapping keys are lower case, while code and logo are accepted in any case. Some letters
+        // of the interval, such as l, have no layout.
+        Integer layout = mTemplateMapping.get((templateCode + templateLogo).toLowerCase(Locale.ENGLISH));
+        if (layout == null) {
+            showErrorMessageAndThrow(context, "There is no template with code " + templateCode + "!");
+        }
+        return layout;
     }
 
     /**

@@ -73,6 +73,8 @@ public class ConfirmOrderFragmentTest extends MenuOrderTestBase {
 		assertEquals("Total: €18.50", total());
 
 		confirmWith(screen, 1);
+		// The user leaves the screen before the reply; the confirmation still shows.
+		activity.onBackPressed();
 		waitFor(() -> backend.orderCount() == 1);
 		JsonObject sent = backend.orders().get(0).getAsJsonObject();
 		assertEquals("porto@trattoria.example.com", sent.get("email_restaurant").getAsString());
@@ -80,9 +82,9 @@ public class ConfirmOrderFragmentTest extends MenuOrderTestBase {
 		assertEquals(22, sent.getAsJsonArray("order").get(1).getAsJsonObject().get("objectId").getAsInt());
 		assertEquals("Fri, Jun 14 2030, 07:30 pm", sent.getAsJsonArray("order").get(0).getAsJsonObject().get("date").getAsString());
 
-		waitFor(() -> screen.getChildFragmentManager().findFragmentByTag(ConfirmOrderDialogFragment.class.getSimpleName()) != null);
+		waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(ConfirmOrderDialogFragment.class.getSimpleName()) != null);
 		assertNull(storedOrders());
-		DialogFragment done = (DialogFragment) screen.getChildFragmentManager()
+		DialogFragment done = (DialogFragment) activity.getSupportFragmentManager()
 				.findFragmentByTag(ConfirmOrderDialogFragment.class.getSimpleName());
 		((AlertDialog) done.getDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		waitForFragment(HomeFragment.class);

@@ -3,6 +3,7 @@ package com.jaltatec.appyrestaurants.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.jaltatec.appyrestaurants.dialogs.RestaurantsDialogFragment;
 import com.jaltatec.appyrestaurants.model.Order;
 import com.jaltatec.appyrestaurants.model.Restaurant;
 import com.jaltatec.appyrestaurants.preferences.Preferences;
+import com.jaltatec.appyrestaurants.utils.TemplateHelper;
 import com.seltatec.stylebys.R;
 
 import org.junit.Test;
@@ -56,6 +58,13 @@ public class HomeFragmentTest extends AppTestBase {
 				shadowOf(activity.findViewById(R.id.buttonTwitter).getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.o_ic_book_table_active,
 				shadowOf(activity.findViewById(R.id.buttonTakeAway).getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void aTemplateLetterWithoutALayoutIsAClearError() {
+		IllegalArgumentException error = assertThrows(IllegalArgumentException.class,
+				() -> TemplateHelper.getLayout("l", "circle", RuntimeEnvironment.getApplication()));
+		assertEquals("There is no template with code l!", error.getMessage());
 	}
 
 	@Test
@@ -114,6 +123,13 @@ public class HomeFragmentTest extends AppTestBase {
 
 		pickRestaurant(home, 0);
 		assertStarted(Intent.ACTION_DIAL, "tel:390612345678");
+
+		// Restored by the system, the picker has no handler to report a pick to: it closes.
+		click(activity, R.id.buttonCall);
+		controller.recreate();
+		activity = controller.get();
+		idle();
+		assertNull(home().getChildFragmentManager().findFragmentByTag("RestaurantsDialogFragment"));
 	}
 
 	@Test

@@ -96,7 +96,7 @@ public class LoginFragmentTest extends AppTestBase {
 		waitFor(() -> dialog(RestaurantsDialogFragment.class) != null);
 		ListView list = (ListView) dialog(RestaurantsDialogFragment.class).getDialog().findViewById(android.R.id.list);
 		list.performItemClick(list.getChildAt(1), 1, 1);
-		waitFor(() -> dialog(ConfirmOrderDialogFragment.class) != null);
+		waitFor(() -> confirmation() != null);
 
 		JsonObject sent = backend.orders().get(0).getAsJsonObject();
 		assertEquals("dan@example.com", sent.get("email_of_user").getAsString());
@@ -106,7 +106,7 @@ public class LoginFragmentTest extends AppTestBase {
 		assertNull(Preferences.getLoginBooking(activity));
 		assertEquals("dan@example.com", PushManager.shared().getAlias());
 
-		((AlertDialog) dialog(ConfirmOrderDialogFragment.class).getDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		((AlertDialog) confirmation().getDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		waitForFragment(HomeFragment.class);
 		assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
 	}
@@ -162,6 +162,10 @@ public class LoginFragmentTest extends AppTestBase {
 
 	private DialogFragment dialog(Class<? extends DialogFragment> type) {
 		return (DialogFragment) current().getChildFragmentManager().findFragmentByTag(type.getSimpleName());
+	}
+
+	private DialogFragment confirmation() {
+		return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(ConfirmOrderDialogFragment.class.getSimpleName());
 	}
 
 	private java.util.List<Order> cachedOrders() {

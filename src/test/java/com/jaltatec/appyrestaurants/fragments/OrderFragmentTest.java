@@ -36,6 +36,8 @@ public class OrderFragmentTest extends MenuOrderTestBase {
 		assertEquals("Fri, Jun 14 2030, 07:30 pm", saved.getDateTime());
 		OrderDialogFragment dialog = (OrderDialogFragment) order.getChildFragmentManager()
 				.findFragmentByTag(OrderDialogFragment.class.getSimpleName());
+		assertEquals(activity.getString(R.string.dialog_order_title),
+				((TextView) dialog.getDialog().findViewById(R.id.textDialogContent)).getText().toString());
 		((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitForFragment(ConfirmOrderFragment.class);
 	}
