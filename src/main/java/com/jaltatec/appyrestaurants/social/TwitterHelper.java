@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.seltatec.stylebys.R;
+import com.jaltatec.appyrestaurants.MainActivity;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -67,8 +68,8 @@ public class TwitterHelper {
                 String authUrl = token.getAuthorizationURL();
                 Intent intent = new Intent(activity, TwitterAuthActivity.class);
                 intent.putExtra("url", authUrl);
-                // onActivityResult recognises only request code 9002.
-                activity.startActivityForResult(intent, 9002);
+                // onActivityResult recognises only this request code.
+                activity.startActivityForResult(intent, MainActivity.TWITTER_AUTH_REQUEST);
             }
         });
         mTwitter.getOAuthRequestTokenAsync();
@@ -84,7 +85,7 @@ public class TwitterHelper {
      * <li> <b>false</b> - otherwise.
      */
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 9002) {
+        if (requestCode == MainActivity.TWITTER_AUTH_REQUEST) {
             if (resultCode == Activity.RESULT_OK) {
                 String pin = data.getStringExtra("auth_code");
                 proceedAuthentication(pin);
