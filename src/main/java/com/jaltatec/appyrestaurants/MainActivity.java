@@ -379,7 +379,7 @@ public class MainActivity extends FragmentActivity implements MainHandler,
 		// A flagged change is consumed once. Otherwise an emptied stack means clearBackStack ran,
 		// and the selected tab's root is loaded.
 		if (mGoBack) {
-			mGoBack = !mGoBack;
+			mGoBack = false;
 			// Coupons is the only tab root on the back stack: popping it shows the tab it replaced.
 			if (isBackStackEmpty() && mCurTabID == R.id.tabCoupons) {
 				setSelectedTab(mPrevTabID);
@@ -809,7 +809,7 @@ public class MainActivity extends FragmentActivity implements MainHandler,
 		Fragment fragment = fManager.findFragmentByTag(CouponViewFragment.class.getSimpleName());
 		// The picked contact's URI is delivered only if the coupon view is still registered under
 		// its tag.
-		if (fragment != null && fragment instanceof CouponViewFragment) {
+		if (fragment instanceof CouponViewFragment) {
 			((CouponViewFragment)fragment).onContactPickedUp(data.getData());
 		}
 	}

@@ -75,7 +75,7 @@ public abstract class AppTestBase {
 		}
 	}
 
-	/** Registers a user with the backend as the Register job does and stores it on the device. */
+	/** Registers a user with the backend as the Register screen does and stores it on the device. */
 	protected static void signIn() {
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:8765/api/users/register").openConnection();

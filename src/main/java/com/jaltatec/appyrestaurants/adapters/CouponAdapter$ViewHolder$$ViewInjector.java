@@ -28,8 +28,8 @@ public class CouponAdapter$ViewHolder$$ViewInjector {
     target.mViewBackgroundMessage = view;
     view = finder.findRequiredView(source, R.id.viewStampBackground, "field 'mViewBackgroundCoupon'");
     target.mViewBackgroundCoupon = view;
-    view = finder.findRequiredView(source, R.id.layoutWhiteOverlay, "field 'mLayoutWhiteOVerlay'");
-    target.mLayoutWhiteOVerlay = (RelativeLayout) view;
+    view = finder.findRequiredView(source, R.id.layoutWhiteOverlay, "field 'mLayoutWhiteOverlay'");
+    target.mLayoutWhiteOverlay = (RelativeLayout) view;
     view = finder.findRequiredView(source, R.id.couponListItem, "field 'mCouponStamp'");
     target.mCouponStamp = (CouponListItem) view;
     view = finder.findRequiredView(source, R.id.textCouponTitle, "field 'mTextCouponTitle'");
@@ -45,7 +45,7 @@ public class CouponAdapter$ViewHolder$$ViewInjector {
     target.mTextCouponDetails = null;
     target.mViewBackgroundMessage = null;
     target.mViewBackgroundCoupon = null;
-    target.mLayoutWhiteOVerlay = null;
+    target.mLayoutWhiteOverlay = null;
     target.mCouponStamp = null;
     target.mTextCouponTitle = null;
   }

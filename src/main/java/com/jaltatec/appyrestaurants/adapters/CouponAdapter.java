@@ -104,7 +104,7 @@ public class CouponAdapter extends FakeAdapter {
 		// The overlay and stripe appear only for read messages. For unread ones the earlier reset
 		// keeps them hidden.
 		if(coupon.isMessageRead()){
-			holder.mLayoutWhiteOVerlay.setVisibility(View.VISIBLE);
+			holder.mLayoutWhiteOverlay.setVisibility(View.VISIBLE);
 			holder.mCouponStamp.setShowReadStripe(true);
 		}
 	}
@@ -117,8 +117,8 @@ public class CouponAdapter extends FakeAdapter {
 		
 		Log.v("Color", colorValue + "");
 		// Only a non-empty colour string, such as "#336699", is applied to the details text.
-		if(!(colorValue.isEmpty())&& (colorValue.length()!=0)){
-			holder.mTextCouponDetails.setTextColor(Color.parseColor(colorValue .toString()));
+		if(!colorValue.isEmpty()){
+			holder.mTextCouponDetails.setTextColor(Color.parseColor(colorValue));
 			holder.mTextCouponDetails.setText(couponDetails);
 		}else{
 			holder.mTextCouponDetails.setText(couponDetails);
@@ -140,7 +140,7 @@ public class CouponAdapter extends FakeAdapter {
 		// The overlay and redeemed stripe appear only for redeemed coupons. The reset hides them
 		// otherwise.
 		if(coupon.isRedeemed()){
-			holder.mLayoutWhiteOVerlay.setVisibility(View.VISIBLE);
+			holder.mLayoutWhiteOverlay.setVisibility(View.VISIBLE);
 			holder.mCouponStamp.setShowRedeemedStripe(true);
 		}
 	}
@@ -173,7 +173,7 @@ public class CouponAdapter extends FakeAdapter {
 		View mViewBackgroundMessage;
 
 		@InjectView(R.id.layoutWhiteOverlay)
-		RelativeLayout mLayoutWhiteOVerlay;
+		RelativeLayout mLayoutWhiteOverlay;
 
 		@InjectView(R.id.couponListItem)
 		CouponListItem mCouponStamp;
@@ -193,7 +193,7 @@ public class CouponAdapter extends FakeAdapter {
 			Picasso.with(mImageCouponThumb.getContext()).cancelRequest(mImageCouponThumb);
 			mImageCouponThumb.setImageResource(R.drawable.logo);
 			mTextCouponDetails.setTextColor(mDefaultDetailsColor);
-			mLayoutWhiteOVerlay.setVisibility(View.GONE);
+			mLayoutWhiteOverlay.setVisibility(View.GONE);
 			mCouponStamp.setShowReadStripe(false);
 			mCouponStamp.setShowRedeemedStripe(false);
 		}

@@ -69,14 +69,13 @@ public abstract class FakeAdapter extends BaseAdapter {
 			view.setLayoutParams(lp);
 			view.setBackgroundColor(mFakeItemBackgroundColor);
 		}else if(mFakeViewHeight==1){
-			int mFakeViewHeight1 = 0;
-			AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, mFakeViewHeight1);	
+			AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, 0);	
 			view.setLayoutParams(lp);
 			view.setBackgroundColor(mFakeItemBackgroundColor);
 		}
 		else{	
-			int mFakeViewHeight1 = context.getResources().getDimensionPixelSize(R.dimen.top_bar_height);
-			AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, mFakeViewHeight1);	
+			int topBarHeight = context.getResources().getDimensionPixelSize(R.dimen.top_bar_height);
+			AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, topBarHeight);	
 			view.setLayoutParams(lp);
 			view.setBackgroundColor(mFakeItemBackgroundColor);
 		}

@@ -30,7 +30,7 @@ public class MealAdapter extends FakeAdapter {
      * Only the three-argument constructor sets this; getView passes it to
      * Preferences.getBookTable.
      */
-    Context csContext=null;
+    Context mContext=null;
     private ArrayList<PojoMenuItem> mMeals;
 
     /**
@@ -44,10 +44,10 @@ public class MealAdapter extends FakeAdapter {
         }
     }
 
-    public MealAdapter(ArrayList<PojoMenuItem> meals, int fakeBackgroundColor, Context _csContext) {
+    public MealAdapter(ArrayList<PojoMenuItem> meals, int fakeBackgroundColor, Context context) {
         super(fakeBackgroundColor);
         mMeals = meals;
-        csContext=_csContext;
+        mContext=context;
         if (mMeals == null) {
             mMeals = new ArrayList<PojoMenuItem>();
         }
@@ -98,7 +98,7 @@ public class MealAdapter extends FakeAdapter {
             // The take-away icon shows only when the book-table preference contains "1" and the
             // meal is take-away. Every branch sets visibility so a reused row keeps no earlier
             // icon. INVISIBLE keeps the icon's space in the row.
-            if(Preferences.getBookTable(csContext).contains("1"))
+            if(Preferences.getBookTable(mContext).contains("1"))
             {
                 if(meal.isTakeaway()) {
                     holder.mTakeAway.setVisibility(View.VISIBLE);

@@ -121,18 +121,17 @@ public class OrderAdapter extends FakeAdapter {
      * NumberFormatException.
      */
     public String getTotalPrice() {
-        double mTotal = 0;
-        String strValue="",total="";
+        double sum = 0;
+        String total="";
         if (mOrders != null) {
             for (int i = 0; i < mOrders.size(); i++) {
                 String strPrice=mOrders.get(i).getPrice().replace(",","");
 
-                 double mPrice= Double.parseDouble(strPrice);
-                mTotal +=mPrice;
-                 strValue = String.valueOf(mTotal);
-                 total = String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(strValue));
+                 double price= Double.parseDouble(strPrice);
+                sum +=price;
+                 total = String.format(Locale.ENGLISH, "%.2f", sum);
 
-                Log.v("Phone-mTotal",""+total);
+                Log.v("Phone-total",""+total);
 
             }
 

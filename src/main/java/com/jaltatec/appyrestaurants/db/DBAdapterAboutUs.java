@@ -28,17 +28,17 @@ public class DBAdapterAboutUs {
      * no ORDER BY is given.
      */
     public static List<PojoAboutUs> getAll(SQLiteDatabase mDB) {
-        Cursor ordersCursor = mDB.query("about_us", null, null, null, null, null, null);
+        Cursor aboutUsCursor = mDB.query("about_us", null, null, null, null, null, null);
         List<PojoAboutUs> result = new ArrayList<>();
 
-        if (ordersCursor.moveToFirst() ){
-            while(!ordersCursor.isAfterLast() ) {
-                PojoAboutUs record = PojoAboutUs.fromCursor(ordersCursor);
+        if (aboutUsCursor.moveToFirst() ){
+            while(!aboutUsCursor.isAfterLast() ) {
+                PojoAboutUs record = PojoAboutUs.fromCursor(aboutUsCursor);
                 result.add(record);
-                ordersCursor.moveToNext();
+                aboutUsCursor.moveToNext();
             }
         }
-        ordersCursor.close();
+        aboutUsCursor.close();
         return result;
     }
 }

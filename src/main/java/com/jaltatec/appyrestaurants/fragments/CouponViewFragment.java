@@ -94,10 +94,9 @@ public class CouponViewFragment extends BaseFragment
     ImageView mImageBanner;
 
     Button mMoreInfo = null;
-    String _titMoreInfoLink="";
-    String _imgDesignStyle="";
+    String mMoreInfoLink="";
+    String mDesignStyle="";
     Button mCouponBack = null;
-    boolean is_full_img=false;
 
     Button mFullMoreInfo = null;
     Button mFullCouponBack = null;
@@ -225,27 +224,27 @@ public class CouponViewFragment extends BaseFragment
     }
 
     private void fillViewsAsCoupon(PojoCouponsData coupon) {
-        String _titName = coupon.getName();
-        String _titNameColor = coupon.getFont_color();
+        String title = coupon.getName();
+        String titleColor = coupon.getFont_color();
         // Both values are kept in fields because later clicks and the redeem callback read them.
         // Each is used without a null check, so the coupon must carry non-null values.
-        _imgDesignStyle=coupon.getDesign_style();
-        _titMoreInfoLink=coupon.getMore_info_link();
+        mDesignStyle=coupon.getDesign_style();
+        mMoreInfoLink=coupon.getMore_info_link();
 
-        Log.v("Color",""+_titNameColor);
-        Log.v("DesignStyle",""+_imgDesignStyle);
-        Log.v("MoreInfoLink",""+_titMoreInfoLink);
+        Log.v("Color",""+titleColor);
+        Log.v("DesignStyle",""+mDesignStyle);
+        Log.v("MoreInfoLink",""+mMoreInfoLink);
 
         // A substring match, so any design style containing "full_image" selects the full-image
         // layout. GONE on the other layout removes it from measurement.
-        if (_imgDesignStyle.contains("full_image"))
+        if (mDesignStyle.contains("full_image"))
         {
             mRlyFullScreen.setVisibility(View.VISIBLE);
             mRlyScreen.setVisibility(View.GONE);
 
             // The SMS text is built around the more-info link. With an empty link, the SMS share
             // button is removed along with More Info in both layouts.
-            if(_titMoreInfoLink.length()>0) {
+            if(mMoreInfoLink.length()>0) {
                 mMoreInfo.setVisibility(View.VISIBLE);
                 mButtonShareSms.setVisibility(View.VISIBLE);
                 mFullMoreInfo.setVisibility(View.VISIBLE);
@@ -259,14 +258,14 @@ public class CouponViewFragment extends BaseFragment
                 mBtnShareSms.setVisibility(View.GONE);
             }
 
-            String _imgFullView=coupon.getFull();
-            Log.v("FullView",""+_imgFullView);
+            String fullImageUrl=coupon.getFull();
+            Log.v("FullView",""+fullImageUrl);
 
             // In the full-image layout the image fills the banner area with no placeholder. A null
             // or empty URL leaves the view as inflated.
-            if (_imgFullView != null && !_imgFullView.isEmpty())
+            if (fullImageUrl != null && !fullImageUrl.isEmpty())
                 Picasso.with(getActivity())
-                        .load(_imgFullView)
+                        .load(fullImageUrl)
                         .fit()
                         .into(mImgBanner);
 
@@ -282,7 +281,7 @@ public class CouponViewFragment extends BaseFragment
             mRlyFullScreen.setVisibility(View.GONE);
             mRlyScreen.setVisibility(View.VISIBLE);
 
-            if (_titMoreInfoLink.length() > 0) {
+            if (mMoreInfoLink.length() > 0) {
                 mMoreInfo.setVisibility(View.VISIBLE);
                 mButtonShareSms.setVisibility(View.VISIBLE);
                 mFullMoreInfo.setVisibility(View.VISIBLE);
@@ -295,7 +294,7 @@ public class CouponViewFragment extends BaseFragment
             }
 
                 // Set coupon-specific data
-            mTextCouponTitle.setText(_titName);
+            mTextCouponTitle.setText(title);
             mTextCouponDetails.setText(coupon.getLong_desc());
 
                 // Load the banner image if it is present in the coupon
@@ -457,10 +456,10 @@ public class CouponViewFragment extends BaseFragment
             public void onClick(DialogInterface dialog, int which) {
                 Log.i(tag, phones.get(which));
 
-                Log.v("click sms",""+_titMoreInfoLink);
+                Log.v("click sms",""+mMoreInfoLink);
                 // The link is read when the item is tapped, so it reflects the most recently
                 // filled coupon.
-                SMSUtils.send(getActivity(), phones.get(which), "Jag fick nyss ett fantastisk erbjudande från \n Läs mer här:"+_titMoreInfoLink);
+                SMSUtils.send(getActivity(), phones.get(which), "Jag fick nyss ett fantastisk erbjudande från \n Läs mer här:"+mMoreInfoLink);
             }
         });
 
@@ -664,7 +663,7 @@ public class CouponViewFragment extends BaseFragment
 
             // The design style chooses which button set to disable. Both helpers check for null,
             // so this is harmless after the view is destroyed.
-            if(_imgDesignStyle.contains("full_image"))
+            if(mDesignStyle.contains("full_image"))
                 updateViewsForRedeemedCouponFull();
             else
                 updateViewsForRedeemedCoupon();
@@ -692,13 +691,12 @@ public class CouponViewFragment extends BaseFragment
 
         switch (v.getId()) {
             case R.id.buttonMoreInfo:
-                String url=_titMoreInfoLink;
-                Log.v("Click_MoreInfoLink",""+url);
+                Log.v("Click_MoreInfoLink",""+mMoreInfoLink);
                 // A link that is empty or contains the text "null" anywhere is only logged, not
                 // opened. For example, a link ending in "/null" is ignored.
-                if(!url.isEmpty() && !url.contains("null"))
-                {WebUtils.load(getActivity(),url); }
-                else {Log.v("if_MoreInfoLink", "" + url);}
+                if(!mMoreInfoLink.isEmpty() && !mMoreInfoLink.contains("null"))
+                {WebUtils.load(getActivity(),mMoreInfoLink); }
+                else {Log.v("if_MoreInfoLink", "" + mMoreInfoLink);}
                 break;
             case R.id.buttonCouponBack:
                 if(getActivity()!=null)
@@ -735,11 +733,10 @@ public class CouponViewFragment extends BaseFragment
                 activity.postToFacebook(mCoupon);
                 break;
             case R.id.button_MoreInfo:
-                String _url=_titMoreInfoLink;
-                Log.v("Click_MoreInfoLink",""+_url);
-                if(!_url.isEmpty() && !_url.contains("null"))
-                {WebUtils.load(getActivity(),_url); }
-                else {Log.v("if_MoreInfoLink", "" + _url);}
+                Log.v("Click_MoreInfoLink",""+mMoreInfoLink);
+                if(!mMoreInfoLink.isEmpty() && !mMoreInfoLink.contains("null"))
+                {WebUtils.load(getActivity(),mMoreInfoLink); }
+                else {Log.v("if_MoreInfoLink", "" + mMoreInfoLink);}
                 break;
             case R.id.button_CouponBack:
                 if(getActivity()!=null)

@@ -68,14 +68,13 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener,
         View.OnClickListener {
     // Fields
     // ------------------------------------------------------------------------------------------------
-    final Context context = this.getActivity();
     Dialog dialog = null;
     Handler mHandler = null;
     Runnable mUpdateResults = null;
     Timer timer = null;
     // Index the slideshow wants to move to next. It is recomputed on every tick from the gallery's
     // current selection.
-    int PicPosition = 0;
+    int mPicPosition = 0;
     // Fields: Views
     // ---------------------------------------------------------------------------
     @InjectView(R.id.buttonMap)
@@ -106,7 +105,6 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener,
     // without a new onCreate finds it false, so the info download is skipped.
     private boolean isCreated = false;
     private boolean isViewCreated = false;
-    Activity thisActivity;
     // Picker callbacks. The ORDINARY (email) picker sends with empty subject and body. The CALL
     // picker dials the chosen restaurant.
     private RestaurantsDialogFragment.RestaurantPickerHandler mRestaurantPickerHandler = new RestaurantsDialogFragment.RestaurantPickerHandler() {
@@ -136,7 +134,6 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener,
         // Each template code and logo pair maps to its own layout. Every such layout must hold all
         // the injected ids, and the Instagram button must be an ImageButton.
         int templateLayoutResource = TemplateHelper.getLayout(templateCode, templateLogo, getActivity());
-        thisActivity = getActivity();
         isViewCreated = true;
         final View rootView = inflater.inflate(templateLayoutResource, container, false);
         ButterKnife.inject(this, rootView);
@@ -161,7 +158,7 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener,
         mButtonInstagram.setOnClickListener(this);
         // Starts the repeating timer. It must run after gallery and navLogos are set, since every
         // tick reads both.
-        Animation();
+        startSlideShow();
         return rootView;
     }
 
@@ -318,7 +315,6 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener,
             ArrayList<Restaurant> restaurants = mDBAdapter.getRestaurants();
             if (restaurants != null && restaurants.size() > 0) {
                 Log.v("PhoneNumber-------------", "" + restaurants.get(0).getPhone());
-                restaurants.get(0).getPhone();
                 // One restaurant is dialled directly. Several open a picker whose CALL choice goes
                 // to onCallRestaurantSelected.
                 if (restaurants.size() == 1) {
@@ -383,16 +379,16 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener,
     @OnClick(R.id.buttonFacebook)
     void onLikeOnFacebook() {
         String url = Preferences.getUrlFacebook(getActivity());
-        String new_str = null;
+        String pageId = null;
         Log.v("buttonFacebook", "" + url);
         if (url != null && url.length() > 0) {
             // The page id follows the last '-' of the page url
             int endIndex = url.lastIndexOf("-");
             if (endIndex != -1) {
-                String newstr = url.substring(0, endIndex);
-                Log.v("newstr", "" + newstr);
-                new_str = url.substring(endIndex + 1).replace("/", "");
-                Log.v("new_str", "" + new_str);
+                String pageName = url.substring(0, endIndex);
+                Log.v("pageName", "" + pageName);
+                pageId = url.substring(endIndex + 1).replace("/", "");
+                Log.v("pageId", "" + pageId);
 
             }
 
@@ -411,14 +407,14 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener,
             // URL is opened instead.
             try {
 
-                String uri = "fb://page/" + new_str;
+                String uri = "fb://page/" + pageId;
 
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                 startActivity(intent);
 
             } catch (ActivityNotFoundException ex) {
                 WebUtils.load(getActivity(), url);
-                Log.v("web", "" + new_str);
+                Log.v("web", "" + pageId);
 
             }
         }
@@ -431,9 +427,9 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener,
         dialog.setContentView(R.layout.tackcustomdialogbox);
         dialog.setTitle(getString(R.string.dialog_book_title));
         // set the custom dialog components - text and buttons
-        TextView TxtDec = (TextView) dialog.findViewById(R.id.txt_dec);
-        TxtDec.setText(getString(R.string.dialog_book_desc));
-        Button TxtCan = (Button) dialog.findViewById(R.id.txt_cancel);
+        TextView textDescription = (TextView) dialog.findViewById(R.id.txt_dec);
+        textDescription.setText(getString(R.string.dialog_book_desc));
+        Button buttonCancel = (Button) dialog.findViewById(R.id.txt_cancel);
         Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
         // if button is clicked, close the custom dialog and call the restaurant
         dialogButton.setOnClickListener(new View.OnClickListener() {
@@ -465,7 +461,7 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener,
             }
         });
         dialog.show();
-        TxtCan.setOnClickListener(new View.OnClickListener() {
+        buttonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -481,9 +477,9 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener,
         dialog.setContentView(R.layout.tackcustomdialogbox);
         dialog.setTitle(getString(R.string.dialog_take_title));
         // set the custom dialog components - text and buttons
-        TextView TxtDec = (TextView) dialog.findViewById(R.id.txt_dec);
-        TxtDec.setText(getString(R.string.dialog_take_desc));
-        Button TxtCan = (Button) dialog.findViewById(R.id.txt_cancel);
+        TextView textDescription = (TextView) dialog.findViewById(R.id.txt_dec);
+        textDescription.setText(getString(R.string.dialog_take_desc));
+        Button buttonCancel = (Button) dialog.findViewById(R.id.txt_cancel);
         Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
         // if button is clicked, close the custom dialog and call the restaurant
         dialogButton.setOnClickListener(new View.OnClickListener() {
@@ -513,7 +509,7 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener,
             }
         });
         dialog.show();
-        TxtCan.setOnClickListener(new View.OnClickListener() {
+        buttonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -578,12 +574,12 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener,
     }
 
     // Animation
-    public void Animation() {
+    public void startSlideShow() {
         mHandler = new Handler();
         mUpdateResults = new Runnable() {
             @Override
             public void run() {
-                AnimateandSlideShow();
+                showNextSlide();
             }
         };
         // First slide change comes 8000 ms after start. After that it fires every 8000 ms at a
@@ -601,10 +597,10 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener,
     }
 
     // Image Change
-    private void AnimateandSlideShow() {
+    private void showNextSlide() {
         Log.v("PicPosition ", "pos " + gallery.getSelectedItemPosition());
-        PicPosition = gallery.getSelectedItemPosition() + 1;
-        if (PicPosition >= navLogos.length())
+        mPicPosition = gallery.getSelectedItemPosition() + 1;
+        if (mPicPosition >= navLogos.length())
             gallery.setSelection(0);
         else
             gallery.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
@@ -622,11 +618,11 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.buttonInstagram:
-                String _url = Preferences.getUrlInstagram(getActivity());
-                Log.v("", "" + _url);
+                String url = Preferences.getUrlInstagram(getActivity());
+                Log.v("", "" + url);
                 // Null and empty URLs both fall through to the info dialog.
-                if (_url != null && _url.length() > 0) {
-                    WebUtils.load(getActivity(), _url);
+                if (url != null && url.length() > 0) {
+                    WebUtils.load(getActivity(), url);
                 } else {
                     DialogUtils.showInfoDialog(getActivity(), getString(R.string.dialog_inst_title), getString(R.string.dialog_inst_desc), getString(R.string.dialog_social_close), null);
                 }

@@ -68,7 +68,7 @@ public class LoginFragment extends BaseFragment {
     TextView mTermsAgreeStart;
     @InjectView(R.id.lblTOSAgreeEnd)
     TextView mTermsAgreeLink;
-    Context csContext = null;
+    Context mContext = null;
 
 
     /**
@@ -112,7 +112,7 @@ public class LoginFragment extends BaseFragment {
         ButterKnife.inject(this, rootView);
         // Kept for the request callbacks, which run after the call returns and read preferences
         // through it.
-        csContext = getActivity();
+        mContext = getActivity();
 
         return rootView;
     }
@@ -292,7 +292,7 @@ public class LoginFragment extends BaseFragment {
                         && response.getMessage().trim().toLowerCase(Locale.ENGLISH).equals("error")) {
                     showToast(activity, R.string.errorLogin);
                 } else {
-                    String strLoginBooking = Preferences.getLoginBooking(csContext);
+                    String strLoginBooking = Preferences.getLoginBooking(mContext);
                     // A stored value containing "yes" sends the order right after registering.
                     // Otherwise the user is just returned to the previous screen.
                     if (strLoginBooking != null && strLoginBooking.contains("yes")) {
@@ -339,7 +339,7 @@ public class LoginFragment extends BaseFragment {
             MainActivity activity = activityReference.get();
             if (activity != null) {
                 hideProgress(activity);
-                Preferences.saveLoginBooking(csContext, null);
+                Preferences.saveLoginBooking(mContext, null);
                 if (response.isSuccess()) {
                     // A fresh adapter is opened just to clear the stored order, then closed, on
                     // success only. On failure the order is kept.
@@ -347,12 +347,12 @@ public class LoginFragment extends BaseFragment {
                     dbAdapter.openDB();
                     dbAdapter.clearOrder();
                     dbAdapter.closeDB();
-                    Preferences.saveLoginBooking(csContext, null);
+                    Preferences.saveLoginBooking(mContext, null);
                     // The user may have left this screen meanwhile, so the activity hosts the dialog.
                     ConfirmOrderDialogFragment dlg = ConfirmOrderDialogFragment.create(activity.getString(R.string.dialog_order_confirm_title));
                     dlg.show(activity.getSupportFragmentManager(), ConfirmOrderDialogFragment.class.getSimpleName());
                 } else {
-                    Preferences.saveLoginBooking(csContext, null);
+                    Preferences.saveLoginBooking(mContext, null);
                     showToast(activity, R.string.errorOrder);
                 }
             }
@@ -360,7 +360,7 @@ public class LoginFragment extends BaseFragment {
 
         @Override
         public void failure(RetrofitError error) {
-            Preferences.saveLoginBooking(csContext, null);
+            Preferences.saveLoginBooking(mContext, null);
             MainActivity activity = activityReference.get();
             hideProgress(activity);
             showToast(activity, R.string.errorOrder);

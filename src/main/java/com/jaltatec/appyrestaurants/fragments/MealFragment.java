@@ -120,9 +120,9 @@ public class MealFragment extends BaseFragment implements AdapterView.OnItemClic
     dialog.setContentView(R.layout.tackcustomdialogbox);
     dialog.setTitle(getString(R.string.dialog_take_title));
 
-    TextView TxtDec = (TextView) dialog.findViewById(R.id.txt_dec);
-    TxtDec.setText(getString(R.string.dialog_take_desc));
-    Button TxtCan = (Button) dialog.findViewById(R.id.txt_cancel);
+    TextView textDescription = (TextView) dialog.findViewById(R.id.txt_dec);
+    textDescription.setText(getString(R.string.dialog_take_desc));
+    Button buttonCancel = (Button) dialog.findViewById(R.id.txt_cancel);
     Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
     dialogButton.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -151,7 +151,7 @@ public class MealFragment extends BaseFragment implements AdapterView.OnItemClic
       }
     });
     dialog.show();
-    TxtCan.setOnClickListener(new View.OnClickListener() {
+    buttonCancel.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         dialog.dismiss();

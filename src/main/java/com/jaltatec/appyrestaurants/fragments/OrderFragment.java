@@ -44,7 +44,7 @@ public class OrderFragment extends BaseFragment
     @InjectView(R.id.desc)  TextView mDesc;
     @InjectView(R.id.price) TextView mPrice;
     private PojoMenuItem mMeal;
-    Context csContext;
+    Context mContext;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
@@ -53,7 +53,7 @@ public class OrderFragment extends BaseFragment
         View rootView = inflater.inflate(R.layout.fragment_order, container, false);
         ButterKnife.inject(this, rootView);
         // Kept for price formatting and for the login-booking preference.
-        csContext= getActivity();
+        mContext= getActivity();
         return rootView;
     }
 
@@ -67,7 +67,7 @@ public class OrderFragment extends BaseFragment
         setScreenLogo();
         mName.setText(mMeal.getName());
         mDesc.setText(mMeal.getDescription());
-        mPrice.setText(getMealPrice( csContext,mMeal.getNumeric_price()));
+        mPrice.setText(getMealPrice( mContext,mMeal.getNumeric_price()));
 
         updateButtonOrderAvailability();
     }
@@ -140,7 +140,7 @@ public class OrderFragment extends BaseFragment
           {
               dialog.dismiss();
               // Records that login was started from a booking before the login screen opens.
-              Preferences.saveLoginBooking(csContext, "yes");
+              Preferences.saveLoginBooking(mContext, "yes");
               ((MainHandler) getActivity()).loadLoginFragment();
           }
         }, new DialogInterface.OnClickListener()
@@ -174,8 +174,8 @@ public class OrderFragment extends BaseFragment
      */
     public void updateButtonOrderAvailability()
     {
-        String date_time = mTextDateTime.getText().toString().trim();
-        if (date_time.isEmpty())
+        String dateTime = mTextDateTime.getText().toString().trim();
+        if (dateTime.isEmpty())
         {
             mButtonAdd.setEnabled(false);
         }
@@ -214,9 +214,9 @@ public class OrderFragment extends BaseFragment
                 Log.v("time",""+timestamp);
 
 
-                Calendar time = Calendar.getInstance(java.util.Locale.ENGLISH);
+                Calendar time = Calendar.getInstance(Locale.ENGLISH);
                 time.setTimeInMillis(timestamp);
-                String date = android.text.format.DateFormat.format(getString(R.string.date_format_booking), time).toString();
+                String date = DateFormat.format(getString(R.string.date_format_booking), time).toString();
                 mTextDateTime.setText(date);
                 updateButtonOrderAvailability();
 
@@ -224,8 +224,8 @@ public class OrderFragment extends BaseFragment
                 calendar.setTimeInMillis(timestamp);
                 // The field ends up holding only the 12-hour time, for example 19:05 gives "07:05
                 // PM", replacing the booking-format text set above.
-                SimpleDateFormat Datetime = new SimpleDateFormat("hh:mm a", java.util.Locale.ENGLISH);
-                String dateTimeString = Datetime.format(calendar.getTime());
+                SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
+                String dateTimeString = timeFormat.format(calendar.getTime());
                 Log.v("dateTimeString",""+dateTimeString);
                 mTextDateTime.setText(dateTimeString);
                 updateButtonOrderAvailability();

@@ -66,7 +66,7 @@ public interface API {
 
     @FormUrlEncoded
     @POST("/api/json/delete_mess")
-    void deleteMess(@Field("app") String app, @Field("email") String email, @Field("messageid") String mesaageId, Callback<PojoDeleteMessageResponse> callback);
+    void deleteMess(@Field("app") String app, @Field("email") String email, @Field("messageid") String messageId, Callback<PojoDeleteMessageResponse> callback);
 
     @FormUrlEncoded
     @POST("/api/json/delete_coupon")

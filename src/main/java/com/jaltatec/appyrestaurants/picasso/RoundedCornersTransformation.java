@@ -43,14 +43,14 @@ public class RoundedCornersTransformation implements Transformation {
     @Override
     public Bitmap transform(Bitmap source) {
         int sourceWidth = source.getWidth();
-        int sourceHeiht = source.getHeight();
+        int sourceHeight = source.getHeight();
 
         // For example, a 100x80 source with stroke 4 gives a 108x88 output.
         int width = sourceWidth + mStrokeWidth * 2;
-        int height = sourceHeiht + mStrokeWidth * 2;
+        int height = sourceHeight + mStrokeWidth * 2;
 
         RectF rectOuter = new RectF(0, 0, width, height);
-        RectF rectInner = new RectF(0 + mStrokeWidth, 0 + mStrokeWidth, width - mStrokeWidth, height - mStrokeWidth);
+        RectF rectInner = new RectF(mStrokeWidth, mStrokeWidth, width - mStrokeWidth, height - mStrokeWidth);
 
         Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 

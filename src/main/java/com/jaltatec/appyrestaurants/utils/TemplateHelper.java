@@ -21,7 +21,7 @@ public class TemplateHelper {
      * Exactly one letter from a to w, in either case; matches() in getLayout requires the whole
      * code to be that letter.
      */
-    private static String PATTER_TEMPLATE_CODE = "[a-wA-W]{1}";
+    private static String PATTERN_TEMPLATE_CODE = "[a-wA-W]{1}";
 
     private static String TEMPLATE_TYPE_A = "a";
     private static String TEMPLATE_TYPE_B = "b";
@@ -113,7 +113,7 @@ public class TemplateHelper {
      */
     public static int getLayout(String templateCode, String templateLogo,  Context context) {
 
-        Pattern pattern = Pattern.compile(PATTER_TEMPLATE_CODE);
+        Pattern pattern = Pattern.compile(PATTERN_TEMPLATE_CODE);
         Matcher matcher = pattern.matcher(templateCode);
 
         // The code is checked before the logo, so a call with both wrong reports only the code.
